@@ -92,6 +92,11 @@ public class TriggerService extends Service implements
 				}
 			});
 
+		} else if (trigger.startsWith("whistle")) {
+			recorderThread = new RecorderThread();
+			recorderThread.start();
+			detectorThread = new DetectorThread(recorderThread, this);
+			detectorThread.start();
 		}
 
 		// After being killed, the service is not recreated, so a pending trigger is lost.

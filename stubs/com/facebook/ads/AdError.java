@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network SDK (not served here): no ad network is reachable, so no ad loads. */
+package com.facebook.ads;
+
+public class AdError {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for Google's consent SDK (not served here): with no server, the status is unknown and so is the location. */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+    void onFailedToUpdateConsentInfo(String errorDescription);
+}
