@@ -39,21 +39,19 @@ public class TriggerServiceTest {
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
+    private void assertCrashOpensAfter(String trigger, long millis) {
+        TriggerService service = start(trigger, "5");
+        ShadowLooper.idleMainLooper(millis - 1, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertOpened(Crash.class, app);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
     @Test
     public void timedTriggersOpenCrashAfterTheirDelay() {
-        TriggerService immediate = start("immediate", "5");
-        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
-        assertNull(shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertOpened(Crash.class, app);
-        assertTrue(shadowOf(immediate).isStoppedBySelf());
-
-        TriggerService auto = start("auto", "5");
-        ShadowLooper.idleMainLooper(4999, TimeUnit.MILLISECONDS);
-        assertNull(shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
-        assertOpened(Crash.class, app);
-        assertTrue(shadowOf(auto).isStoppedBySelf());
+        assertCrashOpensAfter("immediate", 1000);
+        assertCrashOpensAfter("auto", 5000);
     }
 
     @Test
