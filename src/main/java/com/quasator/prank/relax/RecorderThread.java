@@ -16,7 +16,7 @@ public class RecorderThread extends Thread {
 	public static final int SAMPLE_RATE = 44100;
 	public static final int BITS_PER_SAMPLE = 16;
 	// 1024 samples: the whistle detector needs a power of two.
-	public static final int FRAME_BYTES = 2048;
+	private static final int FRAME_BYTES = 2048;
 
 	private final BlockingQueue<byte[]> latestFrame = new ArrayBlockingQueue<>(1);
 	private volatile boolean recording = true;
