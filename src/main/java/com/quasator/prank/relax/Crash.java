@@ -106,7 +106,7 @@ public class Crash extends Activity {
 					vibe.vibrate(100);
 
 				// The overlay belongs to the application WindowManager, so it stays until removed
-				// here, even after finish.
+				// here or in onDestroy, even after finish.
 				if (mTopView.getParent() != null)
 					wm.removeView(mTopView);
 
@@ -229,6 +229,10 @@ public class Crash extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// The overlay and the shake listener outlive the activity unless they are released here.
+		if (mTopView.getParent() != null)
+			wm.removeView(mTopView);
+		mShaker.setOnShakeListener(null);
 		if (bm != null) {
 			bm.recycle();
 		}

@@ -193,10 +193,10 @@ public class MainActivity extends Activity {
                 // Otherwise it does nothing.
                 handleSpecialPermissions();
 
-                // The ad, and so TriggerService, is reached only on API 23+ with overlay
-                // permission already granted. Below API 23 this press only bumps the counter.
+                // The ad, and so TriggerService, is reached below API 23, where the overlay
+                // permission is granted at install, or on API 23+ with it already granted.
                 // Without permission, the user must grant it and press again.
-                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && Settings.canDrawOverlays(MainActivity.this)) {
+                if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || Settings.canDrawOverlays(MainActivity.this)) {
                     admobAD();
 
                 }
@@ -275,8 +275,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Returns true for every key, so all keys reach no default handling. Back only opens the exit
-     * prompt on its first event, not on auto-repeats.
+     * Back is consumed and only opens the exit prompt on its first event, not on auto-repeats. Other
+     * keys, such as volume, get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
                 }
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
         return true;
     }
@@ -468,7 +468,7 @@ public class MainActivity extends Activity {
 
     /**
      * Back-key prompt. The dialog is only built for a package that is not installed, so if all of
-     * MoreappData1 is installed, Back does nothing at all.
+     * MoreappData1 is installed, Back finishes the activity at once.
      */
     private void ExitPrompt() {
 
@@ -534,6 +534,7 @@ public class MainActivity extends Activity {
                 });
                 btno.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        dialog.dismiss();
                         MainActivity.this.finish();
 
                     }
@@ -545,9 +546,10 @@ public class MainActivity extends Activity {
                     }
                 });
                 // Stops after the first uninstalled entry, so only one exit dialog opens.
-                i = MoreappData1.mores.length;
+                return;
             }
         }
+        finish();
     }
 
     /**
@@ -687,6 +689,7 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
     }
 

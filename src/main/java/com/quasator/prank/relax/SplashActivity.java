@@ -42,6 +42,7 @@ public class SplashActivity extends Activity {
 	private ImageView img;
 	private TextView name, tile, tile1, policy;
 	private Button btnok;
+	private Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,7 @@ public class SplashActivity extends Activity {
 		prot = sp.getInt("PROMT", 0);
 		// The 3500 ms delay gives the interstitials time to load before one is chosen. The Handler
 		// is bound to the main thread, so runOnUiThread runs its body at once.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -337,6 +338,8 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// Leaving before the delay ends drops the pending consent check and ad chain.
+		handler.removeCallbacksAndMessages(null);
 		// The Facebook ad is released before super.onDestroy, and only if it was created.
 		if (interstitialAd != null) {
 			interstitialAd.destroy();

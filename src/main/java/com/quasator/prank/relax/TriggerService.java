@@ -105,6 +105,8 @@ public class TriggerService extends Service implements
 
 	@Override
 	public void onDestroy() {
+		// Pending immediate or auto triggers are dropped so Crash cannot open after the service stops.
+		handler.removeCallbacksAndMessages(null);
 		// The listener is detached so a late shake cannot start Crash after the service stops.
 		if (mShaker != null)
 			mShaker.setOnShakeListener(null);

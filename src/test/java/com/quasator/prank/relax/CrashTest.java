@@ -2,6 +2,7 @@ package com.quasator.prank.relax;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,14 @@ public class CrashTest {
         Intent main = shadowOf(crash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0);
+    }
+
+    @Test
+    public void destroyedCrashLeavesNoOverlayOrShakeBehind() {
+        Crash crash = Robolectric.buildActivity(Crash.class).setup().destroy().get();
+        assertTrue(overlays().isEmpty());
+        ShakeListenerTest.shake(3);
+        assertNull(shadowOf(crash).getNextStartedActivity());
     }
 
     @Test

@@ -53,6 +53,15 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backBeforeTheDelayEndsStopsTheSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void laterLaunchSkipsTheDialog() {
         prefs.edit().putInt("PROMT", 1).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

@@ -55,6 +55,13 @@ public class TriggerServiceTest {
     }
 
     @Test
+    public void stoppedServiceOpensNothingLater() {
+        start("immediate", "0").onDestroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void touchTriggerOpensTouch() {
         TriggerService service = start("touch", "0");
         assertOpened(Touch.class, app);
