@@ -25,42 +25,42 @@ public class More {
 
     public static class Builder {
 
-        More mWp;
+        More mMore;
 
         public Builder() {
-            mWp = new More();
+            mMore = new More();
         }
 
         /**
          * Returns the same instance every time, so setters called after create() still change it.
          */
-        public More create() { return mWp; }
+        public More create() { return mMore; }
 
-        public Builder setWeaponName(String name) {
-            mWp.mName = name;
+        public Builder setName(String name) {
+            mMore.mName = name;
             return this;
         }
         public Builder setUri(String uri) {
-            mWp.mUri = uri;
+            mMore.mUri = uri;
             return this;
         }
         public Builder setDis(String dis) {
-            mWp.mDis = dis;
+            mMore.mDis = dis;
             return this;
         }
 
         public Builder setImgRes(int imgResId) {
-            mWp.mImgResId = imgResId;
+            mMore.mImgResId = imgResId;
             return this;
         }
 
         public Builder setIconResId(int iconResId) {
-            mWp.mIconResId = iconResId;
+            mMore.mIconResId = iconResId;
             return this;
         }
 
         public Builder setBackgroundColor(int backgroundColor) {
-            mWp.mBgColor = backgroundColor;
+            mMore.mBgColor = backgroundColor;
             return this;
         }
     }

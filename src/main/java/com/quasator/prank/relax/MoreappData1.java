@@ -10,7 +10,7 @@ public class MoreappData1 {
             new More.Builder()
 
 
-                    .setWeaponName("Scary Screen")
+                    .setName("Scary Screen")
                     .setImgRes(R.drawable.scaryscreen)
                     .setDis("Scary screen prank scare your friends and family on Halloween, Now link and download it?")
                     .setUri("com.halloweenprank.prank.scaryscreen")
@@ -19,7 +19,7 @@ public class MoreappData1 {
             new More.Builder()
 
 
-                    .setWeaponName("Broken Screen Prank")
+                    .setName("Broken Screen Prank")
                     .setImgRes(R.drawable.broken)
                     .setDis("Funny broken screen prank app, Now link and download it? ")
                     .setUri("com.quasator.prank.free")
@@ -28,7 +28,7 @@ public class MoreappData1 {
             new More.Builder()
 
 
-                    .setWeaponName("weapon Simulator")
+                    .setName("weapon Simulator")
                     .setImgRes(R.drawable.weaponsimulator)
                     .setDis("Realistic weapon simulator collection, including lightsaber、guns and sword,  Now link and download it?")
                     .setUri("com.weapon.ultimate2015.free")
