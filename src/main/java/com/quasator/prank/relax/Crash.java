@@ -44,7 +44,7 @@ public class Crash extends Activity {
 	private SharedPreferences sp;
 
 	private SharedPreferences settings;
-	private int mendVipCount;
+	private int mendShakeCount;
 	public static Handler handler2 = new Handler();
 
 	private Handler showPopWindowHandler = new Handler() {
@@ -62,7 +62,7 @@ public class Crash extends Activity {
 		this.settings = PreferenceManager.getDefaultSharedPreferences(this);
 		// The preference is stored as a string, so a non-numeric value throws
 		// NumberFormatException here.
-		mendVipCount = Integer.parseInt(settings.getString("mendvibCountsPref", "3"));
+		mendShakeCount = Integer.parseInt(settings.getString("mendvibCountsPref", "3"));
 		
 		random = new Random();
 		PACKAGE_NAME = getApplicationContext().getPackageName();
@@ -75,8 +75,8 @@ public class Crash extends Activity {
 		width = dm.widthPixels;
 
 		// Picks one of crack0 to crack25; each index needs a matching drawable.
-		int availableDrawables = 0 + random.nextInt(26);
-		String src = "crack" + availableDrawables;
+		int crackIndex = random.nextInt(26);
+		String src = "crack" + crackIndex;
 		if (bm != null) {
 			bm.recycle();
 		}
@@ -98,7 +98,7 @@ public class Crash extends Activity {
 			vibe.vibrate(100);
 		if (settings.getBoolean("soundPref", true))
 			mPlayer.start();
-		mShaker = new ShakeListener(this, mendVipCount);
+		mShaker = new ShakeListener(this, mendShakeCount);
 
 		mShaker.setOnShakeListener(new ShakeListener.OnShakeListener() {
 			public void onShake() {

@@ -37,7 +37,7 @@ public class Touch extends Activity {
 	private Vibrator mVbr;
 	private SharedPreferences mPrefs;
 	Button share, exit, rate;
-	View TestMotionView;
+	View decorView;
 	Context mcontext;
 	public AudioManager audiomanage;
 	private int maxVolume, currentVolume;
@@ -72,10 +72,10 @@ public class Touch extends Activity {
 		super.onCreate(savedInstanceState);
 
 
-		TestMotionView = this.getWindow().getDecorView();
-		TestMotionView.setDrawingCacheEnabled(true);
-		TestMotionView.buildDrawingCache();
-		TestMotionView.getDrawingCache();
+		decorView = this.getWindow().getDecorView();
+		decorView.setDrawingCacheEnabled(true);
+		decorView.buildDrawingCache();
+		decorView.getDrawingCache();
 
 		// The content view is the custom view below, which receives all touches.
 		setContentView(new TestMotionView(this));

@@ -14,7 +14,7 @@ public class TriggerService extends Service implements
 	private Handler handler;
 	private ShakeListener mShaker;
 	private SharedPreferences settings;
-	private int interval, breakVipCount;
+	private int interval, breakShakeCount;
 	private String trigger;
 
 	@Override
@@ -35,7 +35,7 @@ public class TriggerService extends Service implements
 		// NumberFormatException here, inside onCreate.
 		interval = Integer.parseInt(settings.getString("updateIntervalsPref",
 				"0"));
-		breakVipCount = Integer.parseInt(settings.getString(
+		breakShakeCount = Integer.parseInt(settings.getString(
 				"breakvibCountsPref", "3"));
 		trigger = settings.getString("triggerPref", "shake");
 
@@ -80,7 +80,7 @@ public class TriggerService extends Service implements
 
 		} else if (trigger.startsWith("shake")) {
 			// Unlike the other branches, the service stays alive until a shake occurs.
-			mShaker = new ShakeListener(this, breakVipCount);
+			mShaker = new ShakeListener(this, breakShakeCount);
 			mShaker.setOnShakeListener(new ShakeListener.OnShakeListener() {
 				public void onShake() {
 					Intent prankIntent = new Intent(TriggerService.this,
