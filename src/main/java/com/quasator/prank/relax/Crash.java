@@ -47,6 +47,15 @@ public class Crash extends Activity {
 	private int mendShakeCount;
 	public static Handler handler2 = new Handler();
 
+	// The overlay wakes the screen and shows over the lock screen, and touches pass through it.
+	private static final int OVERLAY_FLAGS = WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+			| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+			| WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+			| WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+			| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+			| WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
+			| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+
 	private Handler showPopWindowHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
@@ -136,12 +145,12 @@ public class Crash extends Activity {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 			params = new WindowManager.LayoutParams(width, height,
 					WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-					6816656,
+					OVERLAY_FLAGS,
 					PixelFormat.TRANSLUCENT);
 		} else {
 			params = new WindowManager.LayoutParams(width, height,
 					WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
-					6816656,
+					OVERLAY_FLAGS,
 					PixelFormat.TRANSLUCENT);
 		}
 
@@ -149,7 +158,7 @@ public class Crash extends Activity {
 				R.layout.crash, null);
 		mTopView.setBackgroundDrawable(background);
 		getWindow().setAttributes(params);
-		wm = (WindowManager) getApplicationContext().getSystemService("window");
+		wm = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
 		wm.addView(mTopView, params);
 
 	}

@@ -159,7 +159,7 @@ public class MainActivity extends Activity {
         });
 
         // "CLICK" counts presses of the start button across launches.
-        sp = getSharedPreferences("guanka", 0);
+        sp = getSharedPreferences("guanka", MODE_PRIVATE);
         k = sp.getInt("CLICK", 0);
         // The promo dialog shows on a fresh install (count 0) and whenever the count is a multiple
         // of 5, for example after the 5th, 10th or 15th press.

@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
 
 		// PROMT counts accepted launches. It stays 0 until the consent dialog has been accepted
 		// once.
-		sp = getSharedPreferences("guanka", 0);
+		sp = getSharedPreferences("guanka", MODE_PRIVATE);
 		prot = sp.getInt("PROMT", 0);
 		// The 3500 ms delay gives the interstitials time to load before one is chosen. The Handler
 		// is bound to the main thread, so runOnUiThread runs its body at once.

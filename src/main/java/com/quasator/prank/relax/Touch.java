@@ -81,7 +81,7 @@ public class Touch extends Activity {
 		setContentView(new TestMotionView(this));
 		mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		mVbr = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		sp = getSharedPreferences("daguanka", 0);
+		sp = getSharedPreferences("daguanka", MODE_PRIVATE);
 	}
 
 	private void vibratemode() {
@@ -100,8 +100,8 @@ public class Touch extends Activity {
 			super(context);
 
 			mcontext = context;
-			// 1 equals MotionEvent.ACTION_UP, so no gesture is in progress at start.
-			mAction = 1;
+			// No gesture is in progress at start.
+			mAction = MotionEvent.ACTION_UP;
 			mx[0] = 400;
 			my[0] = 500;
 		}
