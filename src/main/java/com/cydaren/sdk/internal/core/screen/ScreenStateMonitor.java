@@ -39,21 +39,21 @@ public final class ScreenStateMonitor {
             @Override
             public final void onReceive(Context context, Intent intent) {
                 String act = intent.getAction();
-                if ("android.intent.action.SCREEN_ON".equals(act)) {
+                if (Intent.ACTION_SCREEN_ON.equals(act)) {
                     // SCREEN_ON and USER_PRESENT both mean the screen is on, so either one clears
                     // screenOff.
                     updateScreenState(false);
-                } else if ("android.intent.action.SCREEN_OFF".equals(act)) {
+                } else if (Intent.ACTION_SCREEN_OFF.equals(act)) {
                     updateScreenState(true);
-                } else if ("android.intent.action.USER_PRESENT".equals(act)) {
+                } else if (Intent.ACTION_USER_PRESENT.equals(act)) {
                     updateScreenState(false);
                 }
             }
         };
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.SCREEN_OFF");
-        filter.addAction("android.intent.action.SCREEN_ON");
-        filter.addAction("android.intent.action.USER_PRESENT");
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         this.appContext.registerReceiver(this.receiver, filter);
         // registered is set before the first dispatch so later broadcasts reach the components and
         // the listener.
@@ -67,7 +67,7 @@ public final class ScreenStateMonitor {
      * must be set again.
      */
     public final void unregister() {
-        if (!(this.appContext == null || this.receiver == null)) {
+        if (this.appContext != null && this.receiver != null) {
             this.appContext.unregisterReceiver(this.receiver);
             this.receiver = null;
         }
