@@ -63,7 +63,7 @@ public class MainActivity extends Activity {
     private com.google.android.gms.ads.AdView adView1;
     private StartAppAd startAppAd = new StartAppAd(this);
     private com.facebook.ads.InterstitialAd interstitialAd;
-    com.quasator.prank.relax.More mMoreapp;
+    More mMoreapp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,13 +82,13 @@ public class MainActivity extends Activity {
 
         setContentView(R.layout.main1);
 
-        adView1 = (com.google.android.gms.ads.AdView) this.findViewById(R.id.adView);
+        adView1 = this.findViewById(R.id.adView);
 
         // The Facebook banner is the primary bottom banner. The AdMob banner from the layout is
         // only a fallback, switched on by the listener below.
         adView = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.root_layout);
+        RelativeLayout adContainer = findViewById(R.id.root_layout);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
@@ -169,8 +169,8 @@ public class MainActivity extends Activity {
 
         tf = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font));
 
-        howto = (TextView) findViewById(R.id.howto);
-        title = (TextView) findViewById(R.id.title);
+        howto = findViewById(R.id.howto);
+        title = findViewById(R.id.title);
 
         setTVFont(tf, howto);
         setTVFont(tf, title);
@@ -179,7 +179,7 @@ public class MainActivity extends Activity {
         setTVTextColor(getResources().getColor(R.color.white), title);
 
         // start Prank button
-        start = (Button) findViewById(R.id.start);
+        start = findViewById(R.id.start);
         start.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // The count is written with commit(), not apply(), so it is on disk before the
@@ -205,20 +205,20 @@ public class MainActivity extends Activity {
         });
 
         // start setting
-        settings = (Button) findViewById(R.id.settings);
+        settings = findViewById(R.id.settings);
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ++i;
 
-                Intent intent = new Intent(MainActivity.this, com.quasator.prank.relax.Settingscrack.class);
+                Intent intent = new Intent(MainActivity.this, Settingscrack.class);
                 startActivity(intent);
             }
 
         });
 
         //Top more app
-        more = (Button) findViewById(R.id.more);
+        more = findViewById(R.id.more);
         more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class MainActivity extends Activity {
 
         // Share button
 
-        share = (Button) findViewById(R.id.share);
+        share = findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -388,19 +388,19 @@ public class MainActivity extends Activity {
 
                 dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                TextView info = (TextView) dialog.findViewById(R.id.ti);
+                TextView info = dialog.findViewById(R.id.ti);
 
-                ImageView imageicon = (ImageView) dialog.findViewById(R.id.imageicon);
+                ImageView imageicon = dialog.findViewById(R.id.imageicon);
 
-                ImageView btclose = (ImageView) dialog.findViewById(R.id.close);
+                ImageView btclose = dialog.findViewById(R.id.close);
 
                 info.setText(mMoreapp.mDis);// Set description
                 info.setTypeface(typeFace);
 
                 imageicon.setBackgroundResource(mMoreapp.mImgResId);
 
-                Button btok = (Button) dialog.findViewById(R.id.OK);
-                Button btno = (Button) dialog.findViewById(R.id.NO);
+                Button btok = dialog.findViewById(R.id.OK);
+                Button btno = dialog.findViewById(R.id.NO);
                 btok.setTypeface(typeFace);
                 btno.setTypeface(typeFace);
 
@@ -497,18 +497,18 @@ public class MainActivity extends Activity {
 
                 dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                TextView info = (TextView) dialog.findViewById(R.id.ti);
+                TextView info = dialog.findViewById(R.id.ti);
 
-                ImageView imageicon = (ImageView) dialog.findViewById(R.id.imageicon);
-                ImageView btclose = (ImageView) dialog.findViewById(R.id.close);
+                ImageView imageicon = dialog.findViewById(R.id.imageicon);
+                ImageView btclose = dialog.findViewById(R.id.close);
 
                 info.setText(mMoreapp.mDis);// Set description
                 info.setTypeface(typeFace);
                 imageicon.setBackgroundResource(mMoreapp.mImgResId);
                 btclose.setVisibility(View.VISIBLE);
 
-                Button btok = (Button) dialog.findViewById(R.id.OK);
-                Button btno = (Button) dialog.findViewById(R.id.NO);
+                Button btok = dialog.findViewById(R.id.OK);
+                Button btno = dialog.findViewById(R.id.NO);
                 btok.setTypeface(typeFace);
                 btno.setTypeface(typeFace);
 
@@ -603,13 +603,13 @@ public class MainActivity extends Activity {
 
                 dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT,  LinearLayout.LayoutParams.WRAP_CONTENT);
 
-                TextView info = (TextView) dialog.findViewById(R.id.rq);
+                TextView info = dialog.findViewById(R.id.rq);
 
                 info.setText(R.string.modify_settings);
                 info.setTypeface(typeFace);
 
-                Button btok = (Button) dialog.findViewById(R.id.Setting);
-                Button btcancel = (Button) dialog.findViewById(R.id.Cancel);
+                Button btok = dialog.findViewById(R.id.Setting);
+                Button btcancel = dialog.findViewById(R.id.Cancel);
                 btok.setTypeface(typeFace);
                 btcancel.setTypeface(typeFace);
 
