@@ -46,7 +46,7 @@ import java.util.List;
 
 public class MainActivity extends Activity {
 
-    private int i = 0, k = 0;
+    private int i = 0, clickCount = 0;
 
     private TextView title, howto;
 
@@ -160,10 +160,10 @@ public class MainActivity extends Activity {
 
         // "CLICK" counts presses of the start button across launches.
         sp = getSharedPreferences("guanka", MODE_PRIVATE);
-        k = sp.getInt("CLICK", 0);
+        clickCount = sp.getInt("CLICK", 0);
         // The promo dialog shows on a fresh install (count 0) and whenever the count is a multiple
         // of 5, for example after the 5th, 10th or 15th press.
-        if (k == 0 || (k % 5) == 0) {
+        if (clickCount == 0 || (clickCount % 5) == 0) {
             promtapp();
         }
 
@@ -184,9 +184,9 @@ public class MainActivity extends Activity {
             public void onClick(View v) {
                 // The count is written with commit(), not apply(), so it is on disk before the
                 // permission dialog or any ad can finish this activity.
-                k++;
+                clickCount++;
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putInt("CLICK", k);
+                editor.putInt("CLICK", clickCount);
                 editor.commit();
 
                 // Shows the request dialog only on API 23+ when overlay permission is missing.

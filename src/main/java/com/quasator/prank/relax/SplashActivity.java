@@ -33,7 +33,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 public class SplashActivity extends Activity {
 	private SharedPreferences sp;
-	private int prot = 0;
+	private int promptCount = 0;
 	ImageView img_logo;
 	private InterstitialAd interstitial;
 	private com.facebook.ads.InterstitialAd interstitialAd;
@@ -131,7 +131,7 @@ public class SplashActivity extends Activity {
 		// PROMT counts accepted launches. It stays 0 until the consent dialog has been accepted
 		// once.
 		sp = getSharedPreferences("guanka", MODE_PRIVATE);
-		prot = sp.getInt("PROMT", 0);
+		promptCount = sp.getInt("PROMT", 0);
 		// The 3500 ms delay gives the interstitials time to load before one is chosen. The Handler
 		// is bound to the main thread, so runOnUiThread runs its body at once.
 		handler.postDelayed(new Runnable() {
@@ -160,14 +160,14 @@ public class SplashActivity extends Activity {
 													// the dialog appears only while the counter is 0.
 													// Later launches bump the counter and go straight to
 													// the ad chain.
-													if (prot == 0)
+													if (promptCount == 0)
 														ConsentDialog();
 													else {
-														prot++;
+														promptCount++;
 														SharedPreferences.Editor editor = sp
 																.edit();
 														editor.putInt("PROMT",
-																prot);
+																promptCount);
 														editor.commit();
 														if (interstitialAd
 																.isAdLoaded()) {
@@ -292,9 +292,9 @@ public class SplashActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						// Bumping the counter above 0 means later launches skip the dialog.
-						prot++;
+						promptCount++;
 						SharedPreferences.Editor editor = sp.edit();
-						editor.putInt("PROMT", prot);
+						editor.putInt("PROMT", promptCount);
 						editor.commit();
 						if (interstitialAd.isAdLoaded()) {
 							interstitialAd.show();
